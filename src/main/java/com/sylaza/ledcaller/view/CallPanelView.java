@@ -181,8 +181,9 @@ public class CallPanelView extends FrameLayout implements View.OnClickListener {
     }
 
     public CallPanelView startTimer() {
-        // Each post starts its own one-second chain, so pending ticks must be removed before
-        // posting again.
+        // Each post starts its own one-second chain, so pending ticks are removed before posting
+        // again.
+        removeCallbacks(timerTask);
         post(timerTask);
         if (SettingsManager.getSettings().getConnectAlert() == 1) {
             CallHelper.notifyConnected(getContext());

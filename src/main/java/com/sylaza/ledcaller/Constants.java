@@ -1,0 +1,6 @@
+package com.sylaza.ledcaller;
+
+public class Constants {
+    /** GIF download address with one %s for the file name: a static file server on this machine. */
+    public static final String value = "http://127.0.0.1:8642/%s";
+}
