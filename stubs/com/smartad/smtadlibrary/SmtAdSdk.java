@@ -14,11 +14,13 @@ import java.nio.charset.StandardCharsets;
 public class SmtAdSdk {
     private static SQLiteOpenHelper manager;
 
-    public static void init(final Context context) {
-        manager = new SQLiteOpenHelper(context, "smtad.db", null, 1) {
+    public static void init(Context context) {
+        // The helper lives as long as the app, so it keeps the application context, not the caller.
+        final Context app = context.getApplicationContext();
+        manager = new SQLiteOpenHelper(app, "smtad.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
-                try (InputStream in = context.getAssets().open("system_config.sql")) {
+                try (InputStream in = app.getAssets().open("system_config.sql")) {
                     db.execSQL(new String(in.readAllBytes(), StandardCharsets.UTF_8));
                 } catch (Exception e) {
                     throw new RuntimeException(e);
