@@ -101,6 +101,8 @@ public class CoreService extends BaseService implements CallListener {
     }
 
     private final void showCallPanel() {
+        // A panel still shown from an earlier RINGING event is removed and released first.
+        hideCallPanel();
         try {
             callPanel = new CallPanelView(context);
             callPanel.setCallListener(this);
@@ -111,6 +113,10 @@ public class CoreService extends BaseService implements CallListener {
             panelShown = true;
         } catch (Exception e) {
             e.printStackTrace();
+            // A panel that was not added still stops its flash task and GIF.
+            if (callPanel != null) {
+                callPanel.release();
+            }
         }
     }
 

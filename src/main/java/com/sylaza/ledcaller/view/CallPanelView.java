@@ -211,10 +211,13 @@ public class CallPanelView extends FrameLayout implements View.OnClickListener {
             e.printStackTrace();
         }
         try {
-            if (camera != null) {
-                camera.stopPreview();
-                camera.release();
-                camera = null;
+            // Waits for a flash run on the executor thread, which uses the same camera.
+            synchronized (this) {
+                if (camera != null) {
+                    camera.stopPreview();
+                    camera.release();
+                    camera = null;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -261,8 +264,9 @@ public class CallPanelView extends FrameLayout implements View.OnClickListener {
         }
     }
 
-    // Blinks the camera flash: on for 100 ms, then off again
-    private final void setFlashStatus(boolean status) {
+    // Blinks the camera flash: on for 100 ms, then off again. Runs on the executor thread and,
+    // from stopFlashing, on the main thread, so one call runs at a time.
+    private final synchronized void setFlashStatus(boolean status) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (cameraManager == null) {

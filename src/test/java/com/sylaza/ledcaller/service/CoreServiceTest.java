@@ -23,6 +23,7 @@ import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -135,11 +137,15 @@ public class CoreServiceTest {
     }
 
     @Test
-    public void flashBlinksWhileRingingAndStopsOnOffhook() throws Exception {
+    public void secondRingingReplacesThePanel() {
+        ring("555");
+        assertEquals("556", text(ring("556"), R.id.phone_number));
+    }
+
+    private List<Boolean> torch(CountDownLatch blink) {
         CameraManager cameras = service.getSystemService(CameraManager.class);
         shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
         List<Boolean> torch = new CopyOnWriteArrayList<>();
-        CountDownLatch blink = new CountDownLatch(2);
         cameras.registerTorchCallback(new CameraManager.TorchCallback() {
             @Override
             public void onTorchModeChanged(String cameraId, boolean enabled) {
@@ -147,6 +153,26 @@ public class CoreServiceTest {
                 blink.countDown();
             }
         }, null);
+        return torch;
+    }
+
+    @Test
+    public void panelThatCannotBeAddedDoesNotBlink() throws Exception {
+        List<Boolean> torch = torch(new CountDownLatch(0));
+        service.windowManager = (WindowManager) Proxy.newProxyInstance(WindowManager.class.getClassLoader(),
+                new Class<?>[]{WindowManager.class}, (proxy, method, args) -> {
+                    throw new WindowManager.BadTokenException();
+                });
+        shadowOf(telephony).setCallState(CALL_STATE_RINGING, "555");
+        Thread.sleep(2000);
+        assertFalse(torch.contains(true));
+    }
+
+    @Test
+    public void flashBlinksWhileRingingAndStopsOnOffhook() throws Exception {
+        CameraManager cameras = service.getSystemService(CameraManager.class);
+        CountDownLatch blink = new CountDownLatch(2);
+        List<Boolean> torch = torch(blink);
         ring("555");
         assertTrue(blink.await(3, TimeUnit.SECONDS));
         assertEquals(List.of(true, false), torch.subList(0, 2));
