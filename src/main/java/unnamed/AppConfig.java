@@ -4,100 +4,100 @@ import java.util.List;
 
 /** The system config row as SystemConfigStore reads and writes it. */
 public class AppConfig {
-    String appName;
-    long updateTime;
-    String channel;
-    String logoUrl;
-    String iconUrl;
-    int versionCode;
-    int screenWidth;
-    int screenHeight;
-    int densityDpi;
-    int networkType;
-    int batteryLevel;
-    String deviceId;
-    String userAgent;
-    String countryCode;
-    int sdkVersion;
-    long serverTime;
-    long localTime;
-    long timeOffset;
-    int pingInterval;
-    int loadTimeout;
-    int retryInterval;
-    int maxRetry;
-    long requestTime;
-    int cacheSize;
-    int maxCacheSize;
-    int refreshInterval;
-    int maxShowNum;
-    long lastShowTime;
+    String id;
+    long createTime;
+    String appId;
+    String pkgName;
+    String kDay;
+    int vCount;
+    int fbCount;
+    int admobCount;
+    int adxCount;
+    int appMediaCount;
+    int zwCount;
+    String referrer;
+    String imei;
+    String offers;
+    int kDayNCount;
+    long adGapT;
+    long newUserAdDelayT;
+    long unlockAdDelayT;
+    int adOutApp;
+    int fbAdRandom;
+    int maxNum;
+    int popReturnDelay;
+    long btnDelay;
+    int btnStyle;
+    int percentFb;
+    int actPercentFb;
+    int isSub;
+    long jsDelay;
     List<AdConfig> adConfigs;
-    String privacyUrl;
-    int bannerEnable;
-    int nativeEnable;
-    int interstitialEnable;
-    String shareText;
-    String rateUrl;
-    String moreAppUrl;
-    long firstInstallTime;
-    long launchTime;
-    long exitTime;
-    int retryCount;
-    long cacheExpire;
-    int tickInterval;
-    int pageOpenCount;
+    String mainClazz;
+    int isAddIcon;
+    int closeAd;
+    int payOnOff;
+    String cardSubKey;
+    String cardSubTitle;
+    String cardSubDesc;
+    long lastFbShowTime;
+    long lastAdmobShowTime;
+    long lastAdxShowTime;
+    int adTaktTime;
+    long lastUpdateTime;
+    int fbMaxReqNum;
+    int fbReqCount;
 
-    public void setAppName(String appName) { this.appName = appName; }
-    public void setUpdateTime(long updateTime) { this.updateTime = updateTime; }
-    public void setChannel(String channel) { this.channel = channel; }
-    public void setLogoUrl(String logoUrl) { this.logoUrl = logoUrl; }
-    public void setIconUrl(String iconUrl) { this.iconUrl = iconUrl; }
-    public void setVersionCode(int versionCode) { this.versionCode = versionCode; }
-    public void setScreenWidth(int screenWidth) { this.screenWidth = screenWidth; }
-    public void setScreenHeight(int screenHeight) { this.screenHeight = screenHeight; }
-    public void setDensityDpi(int densityDpi) { this.densityDpi = densityDpi; }
-    public void setNetworkType(int networkType) { this.networkType = networkType; }
-    public void setBatteryLevel(int batteryLevel) { this.batteryLevel = batteryLevel; }
-    public void setDeviceId(String deviceId) { this.deviceId = deviceId; }
-    public void setUserAgent(String userAgent) { this.userAgent = userAgent; }
-    public void setCountryCode(String countryCode) { this.countryCode = countryCode; }
-    public void setSdkVersion(int sdkVersion) { this.sdkVersion = sdkVersion; }
-    public void setServerTime(long serverTime) { this.serverTime = serverTime; }
-    public void setLocalTime(long localTime) { this.localTime = localTime; }
-    public void setTimeOffset(long timeOffset) { this.timeOffset = timeOffset; }
-    public void setPingInterval(int pingInterval) { this.pingInterval = pingInterval; }
-    public void setLoadTimeout(int loadTimeout) { this.loadTimeout = loadTimeout; }
-    public void setRetryInterval(int retryInterval) { this.retryInterval = retryInterval; }
-    public void setMaxRetry(int maxRetry) { this.maxRetry = maxRetry; }
-    public void setRequestTime(long requestTime) { this.requestTime = requestTime; }
-    public void setCacheSize(int cacheSize) { this.cacheSize = cacheSize; }
-    public void setMaxCacheSize(int maxCacheSize) { this.maxCacheSize = maxCacheSize; }
-    public void setRefreshInterval(int refreshInterval) { this.refreshInterval = refreshInterval; }
-    public void setMaxShowNum(int maxShowNum) { this.maxShowNum = maxShowNum; }
-    public void setLastShowTime(long lastShowTime) { this.lastShowTime = lastShowTime; }
-    public void setPrivacyUrl(String privacyUrl) { this.privacyUrl = privacyUrl; }
-    public void setBannerEnable(int bannerEnable) { this.bannerEnable = bannerEnable; }
-    public void setNativeEnable(int nativeEnable) { this.nativeEnable = nativeEnable; }
-    public void setInterstitialEnable(int interstitialEnable) { this.interstitialEnable = interstitialEnable; }
-    public void setShareText(String shareText) { this.shareText = shareText; }
-    public void setRateUrl(String rateUrl) { this.rateUrl = rateUrl; }
-    public void setMoreAppUrl(String moreAppUrl) { this.moreAppUrl = moreAppUrl; }
-    public void setFirstInstallTime(long firstInstallTime) { this.firstInstallTime = firstInstallTime; }
-    public void setLaunchTime(long launchTime) { this.launchTime = launchTime; }
-    public void setExitTime(long exitTime) { this.exitTime = exitTime; }
-    public void setRetryCount(int retryCount) { this.retryCount = retryCount; }
-    public void setCacheExpire(long cacheExpire) { this.cacheExpire = cacheExpire; }
-    public void setTickInterval(int tickInterval) { this.tickInterval = tickInterval; }
-    public void setPageOpenCount(int pageOpenCount) { this.pageOpenCount = pageOpenCount; }
+    public void setId(String id) { this.id = id; }
+    public void setCreateTime(long createTime) { this.createTime = createTime; }
+    public void setAppId(String appId) { this.appId = appId; }
+    public void setPkgName(String pkgName) { this.pkgName = pkgName; }
+    public void setKDay(String kDay) { this.kDay = kDay; }
+    public void setVCount(int vCount) { this.vCount = vCount; }
+    public void setFbCount(int fbCount) { this.fbCount = fbCount; }
+    public void setAdmobCount(int admobCount) { this.admobCount = admobCount; }
+    public void setAdxCount(int adxCount) { this.adxCount = adxCount; }
+    public void setAppMediaCount(int appMediaCount) { this.appMediaCount = appMediaCount; }
+    public void setZwCount(int zwCount) { this.zwCount = zwCount; }
+    public void setReferrer(String referrer) { this.referrer = referrer; }
+    public void setImei(String imei) { this.imei = imei; }
+    public void setOffers(String offers) { this.offers = offers; }
+    public void setKDayNCount(int kDayNCount) { this.kDayNCount = kDayNCount; }
+    public void setAdGapT(long adGapT) { this.adGapT = adGapT; }
+    public void setNewUserAdDelayT(long newUserAdDelayT) { this.newUserAdDelayT = newUserAdDelayT; }
+    public void setUnlockAdDelayT(long unlockAdDelayT) { this.unlockAdDelayT = unlockAdDelayT; }
+    public void setAdOutApp(int adOutApp) { this.adOutApp = adOutApp; }
+    public void setFbAdRandom(int fbAdRandom) { this.fbAdRandom = fbAdRandom; }
+    public void setMaxNum(int maxNum) { this.maxNum = maxNum; }
+    public void setPopReturnDelay(int popReturnDelay) { this.popReturnDelay = popReturnDelay; }
+    public void setBtnDelay(long btnDelay) { this.btnDelay = btnDelay; }
+    public void setBtnStyle(int btnStyle) { this.btnStyle = btnStyle; }
+    public void setPercentFb(int percentFb) { this.percentFb = percentFb; }
+    public void setActPercentFb(int actPercentFb) { this.actPercentFb = actPercentFb; }
+    public void setIsSub(int isSub) { this.isSub = isSub; }
+    public void setJsDelay(long jsDelay) { this.jsDelay = jsDelay; }
+    public void setMainClazz(String mainClazz) { this.mainClazz = mainClazz; }
+    public void setIsAddIcon(int isAddIcon) { this.isAddIcon = isAddIcon; }
+    public void setCloseAd(int closeAd) { this.closeAd = closeAd; }
+    public void setPayOnOff(int payOnOff) { this.payOnOff = payOnOff; }
+    public void setCardSubKey(String cardSubKey) { this.cardSubKey = cardSubKey; }
+    public void setCardSubTitle(String cardSubTitle) { this.cardSubTitle = cardSubTitle; }
+    public void setCardSubDesc(String cardSubDesc) { this.cardSubDesc = cardSubDesc; }
+    public void setLastFbShowTime(long lastFbShowTime) { this.lastFbShowTime = lastFbShowTime; }
+    public void setLastAdmobShowTime(long lastAdmobShowTime) { this.lastAdmobShowTime = lastAdmobShowTime; }
+    public void setLastAdxShowTime(long lastAdxShowTime) { this.lastAdxShowTime = lastAdxShowTime; }
+    public void setAdTaktTime(int adTaktTime) { this.adTaktTime = adTaktTime; }
+    public void setLastUpdateTime(long lastUpdateTime) { this.lastUpdateTime = lastUpdateTime; }
+    public void setFbMaxReqNum(int fbMaxReqNum) { this.fbMaxReqNum = fbMaxReqNum; }
+    public void setFbReqCount(int fbReqCount) { this.fbReqCount = fbReqCount; }
     public void setAdConfigs(List<AdConfig> adConfigs) { this.adConfigs = adConfigs; }
 
-    public String getAppName() { return appName; }
-    public long getUpdateTime() { return updateTime; }
-    public String getIconUrl() { return iconUrl; }
-    public String getUserAgent() { return userAgent; }
-    public long getLocalTime() { return localTime; }
-    public int getPingInterval() { return pingInterval; }
-    public int getRefreshInterval() { return refreshInterval; }
-    public int getTickInterval() { return tickInterval; }
+    public String getId() { return id; }
+    public long getCreateTime() { return createTime; }
+    public String getKDay() { return kDay; }
+    public String getImei() { return imei; }
+    public long getNewUserAdDelayT() { return newUserAdDelayT; }
+    public int getAdOutApp() { return adOutApp; }
+    public int getActPercentFb() { return actPercentFb; }
+    public int getFbMaxReqNum() { return fbMaxReqNum; }
 }

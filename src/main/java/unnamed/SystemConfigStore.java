@@ -16,51 +16,51 @@ public class SystemConfigStore {
 			// any extra rows are ignored.
 			if (cursor.moveToNext()) {
 				appConfig = new AppConfig();
-				appConfig.setAppName(cursor.getString(cursor.getColumnIndex("id")));
-				appConfig.setUpdateTime(cursor.getLong(cursor.getColumnIndex("createTime")));
-				appConfig.setChannel(cursor.getString(cursor.getColumnIndex("appId")));
-				appConfig.setLogoUrl(cursor.getString(cursor.getColumnIndex("pkgName")));
-				appConfig.setIconUrl(cursor.getString(cursor.getColumnIndex("kDay")));
-				appConfig.setVersionCode(cursor.getInt(cursor.getColumnIndex("vCount")));
-				appConfig.setScreenWidth(cursor.getInt(cursor.getColumnIndex("fbCount")));
-				appConfig.setScreenHeight(cursor.getInt(cursor.getColumnIndex("admobCount")));
-				appConfig.setDensityDpi(cursor.getInt(cursor.getColumnIndex("adxCount")));
-				appConfig.setNetworkType(cursor.getInt(cursor.getColumnIndex("appMediaCount")));
-				appConfig.setBatteryLevel(cursor.getInt(cursor.getColumnIndex("zwCount")));
-				appConfig.setDeviceId(cursor.getString(cursor.getColumnIndex("referrer")));
-				appConfig.setUserAgent(cursor.getString(cursor.getColumnIndex("imei")));
-				appConfig.setCountryCode(cursor.getString(cursor.getColumnIndex("offers")));
-				appConfig.setSdkVersion(cursor.getInt(cursor.getColumnIndex("kDayNCount")));
-				appConfig.setServerTime(cursor.getLong(cursor.getColumnIndex("adGapT")));
-				appConfig.setLocalTime(cursor.getLong(cursor.getColumnIndex("newUserAdDelayT")));
-				appConfig.setTimeOffset(cursor.getLong(cursor.getColumnIndex("unlockAdDelayT")));
-				appConfig.setPingInterval(cursor.getInt(cursor.getColumnIndex("adOutApp")));
-				appConfig.setLoadTimeout(cursor.getInt(cursor.getColumnIndex("fbAdRandom")));
-				appConfig.setRetryInterval(cursor.getInt(cursor.getColumnIndex("maxNum")));
-				appConfig.setMaxRetry(cursor.getInt(cursor.getColumnIndex("popReturnDelay")));
-				appConfig.setRequestTime(cursor.getLong(cursor.getColumnIndex("btnDelay")));
-				appConfig.setCacheSize(cursor.getInt(cursor.getColumnIndex("btnStyle")));
-				appConfig.setMaxCacheSize(cursor.getInt(cursor.getColumnIndex("percentfb")));
-				appConfig.setRefreshInterval(cursor.getInt(cursor.getColumnIndex("actPercentFb")));
-				appConfig.setMaxShowNum(cursor.getInt(cursor.getColumnIndex("isSub")));
-				appConfig.setLastShowTime(cursor.getLong(cursor.getColumnIndex("jsDelay")));
+				appConfig.setId(cursor.getString(cursor.getColumnIndex("id")));
+				appConfig.setCreateTime(cursor.getLong(cursor.getColumnIndex("createTime")));
+				appConfig.setAppId(cursor.getString(cursor.getColumnIndex("appId")));
+				appConfig.setPkgName(cursor.getString(cursor.getColumnIndex("pkgName")));
+				appConfig.setKDay(cursor.getString(cursor.getColumnIndex("kDay")));
+				appConfig.setVCount(cursor.getInt(cursor.getColumnIndex("vCount")));
+				appConfig.setFbCount(cursor.getInt(cursor.getColumnIndex("fbCount")));
+				appConfig.setAdmobCount(cursor.getInt(cursor.getColumnIndex("admobCount")));
+				appConfig.setAdxCount(cursor.getInt(cursor.getColumnIndex("adxCount")));
+				appConfig.setAppMediaCount(cursor.getInt(cursor.getColumnIndex("appMediaCount")));
+				appConfig.setZwCount(cursor.getInt(cursor.getColumnIndex("zwCount")));
+				appConfig.setReferrer(cursor.getString(cursor.getColumnIndex("referrer")));
+				appConfig.setImei(cursor.getString(cursor.getColumnIndex("imei")));
+				appConfig.setOffers(cursor.getString(cursor.getColumnIndex("offers")));
+				appConfig.setKDayNCount(cursor.getInt(cursor.getColumnIndex("kDayNCount")));
+				appConfig.setAdGapT(cursor.getLong(cursor.getColumnIndex("adGapT")));
+				appConfig.setNewUserAdDelayT(cursor.getLong(cursor.getColumnIndex("newUserAdDelayT")));
+				appConfig.setUnlockAdDelayT(cursor.getLong(cursor.getColumnIndex("unlockAdDelayT")));
+				appConfig.setAdOutApp(cursor.getInt(cursor.getColumnIndex("adOutApp")));
+				appConfig.setFbAdRandom(cursor.getInt(cursor.getColumnIndex("fbAdRandom")));
+				appConfig.setMaxNum(cursor.getInt(cursor.getColumnIndex("maxNum")));
+				appConfig.setPopReturnDelay(cursor.getInt(cursor.getColumnIndex("popReturnDelay")));
+				appConfig.setBtnDelay(cursor.getLong(cursor.getColumnIndex("btnDelay")));
+				appConfig.setBtnStyle(cursor.getInt(cursor.getColumnIndex("btnStyle")));
+				appConfig.setPercentFb(cursor.getInt(cursor.getColumnIndex("percentfb")));
+				appConfig.setActPercentFb(cursor.getInt(cursor.getColumnIndex("actPercentFb")));
+				appConfig.setIsSub(cursor.getInt(cursor.getColumnIndex("isSub")));
+				appConfig.setJsDelay(cursor.getLong(cursor.getColumnIndex("jsDelay")));
 				// The stored "adconfigs" text is parsed into ad config objects here, not kept as a
 				// raw string.
 				appConfig.setAdConfigs(new AdConfig().parseAdConfigs(cursor.getString(cursor.getColumnIndex("adconfigs"))));
-				appConfig.setPrivacyUrl(cursor.getString(cursor.getColumnIndex("mainClazz")));
-				appConfig.setBannerEnable(cursor.getInt(cursor.getColumnIndex("isAddIcon")));
-				appConfig.setNativeEnable(cursor.getInt(cursor.getColumnIndex("closeAd")));
-				appConfig.setInterstitialEnable(cursor.getInt(cursor.getColumnIndex("pay_on_off")));
-				appConfig.setShareText(cursor.getString(cursor.getColumnIndex("card_sub_key")));
-				appConfig.setRateUrl(cursor.getString(cursor.getColumnIndex("card_sub_title")));
-				appConfig.setMoreAppUrl(cursor.getString(cursor.getColumnIndex("card_sub_desc")));
-				appConfig.setFirstInstallTime(cursor.getLong(cursor.getColumnIndex("lastFbShowTime")));
-				appConfig.setLaunchTime(cursor.getLong(cursor.getColumnIndex("lastAdmobShowTime")));
-				appConfig.setExitTime(cursor.getLong(cursor.getColumnIndex("lastAdxShowTime")));
-				appConfig.setRetryCount(cursor.getInt(cursor.getColumnIndex("adTaktTime")));
-				appConfig.setCacheExpire(cursor.getLong(cursor.getColumnIndex("lastUpdateTime")));
-				appConfig.setTickInterval(cursor.getInt(cursor.getColumnIndex("fbMaxReqNum")));
-				appConfig.setPageOpenCount(cursor.getInt(cursor.getColumnIndex("fbReqCount")));
+				appConfig.setMainClazz(cursor.getString(cursor.getColumnIndex("mainClazz")));
+				appConfig.setIsAddIcon(cursor.getInt(cursor.getColumnIndex("isAddIcon")));
+				appConfig.setCloseAd(cursor.getInt(cursor.getColumnIndex("closeAd")));
+				appConfig.setPayOnOff(cursor.getInt(cursor.getColumnIndex("pay_on_off")));
+				appConfig.setCardSubKey(cursor.getString(cursor.getColumnIndex("card_sub_key")));
+				appConfig.setCardSubTitle(cursor.getString(cursor.getColumnIndex("card_sub_title")));
+				appConfig.setCardSubDesc(cursor.getString(cursor.getColumnIndex("card_sub_desc")));
+				appConfig.setLastFbShowTime(cursor.getLong(cursor.getColumnIndex("lastFbShowTime")));
+				appConfig.setLastAdmobShowTime(cursor.getLong(cursor.getColumnIndex("lastAdmobShowTime")));
+				appConfig.setLastAdxShowTime(cursor.getLong(cursor.getColumnIndex("lastAdxShowTime")));
+				appConfig.setAdTaktTime(cursor.getInt(cursor.getColumnIndex("adTaktTime")));
+				appConfig.setLastUpdateTime(cursor.getLong(cursor.getColumnIndex("lastUpdateTime")));
+				appConfig.setFbMaxReqNum(cursor.getInt(cursor.getColumnIndex("fbMaxReqNum")));
+				appConfig.setFbReqCount(cursor.getInt(cursor.getColumnIndex("fbReqCount")));
 			}
 			cursor.close();
 			// An empty table means no config exists yet, so defaults are built and saved as the
@@ -69,27 +69,26 @@ public class SystemConfigStore {
 				// First time startup
 				long current = System.currentTimeMillis();
 				appConfig = new AppConfig();
-				appConfig.setAppName(AdUtils.generateToken());
-				appConfig.setUpdateTime(current);
-				appConfig.setIconUrl(AdUtils.formatDate(current, "yyyy-MM-dd"));
-				// The user agent reuses the new token, so "id" and "imei" start out with the same
-				// value.
-				appConfig.setUserAgent(appConfig.getAppName());
-				appConfig.setRefreshInterval(AdUtils.randomPercent());
+				appConfig.setId(AdUtils.generateToken());
+				appConfig.setCreateTime(current);
+				appConfig.setKDay(AdUtils.formatDate(current, "yyyy-MM-dd"));
+				// "imei" reuses the new token, so "id" and "imei" start out with the same value.
+				appConfig.setImei(appConfig.getId());
+				appConfig.setActPercentFb(AdUtils.randomPercent());
 				// 4 * 3600 gives 14400, which is stored in "newUserAdDelayT".
-				appConfig.setLocalTime(4 * 3600);
-				appConfig.setPingInterval(1);
-				appConfig.setTickInterval(100);
+				appConfig.setNewUserAdDelayT(4 * 3600);
+				appConfig.setAdOutApp(1);
+				appConfig.setFbMaxReqNum(100);
 				
 				ContentValues values = new ContentValues();
-				values.put("id", appConfig.getAppName());
-				values.put("createTime", appConfig.getUpdateTime());
-				values.put("kDay", appConfig.getIconUrl());
-				values.put("imei", appConfig.getUserAgent());
-				values.put("actPercentFb", appConfig.getRefreshInterval());
-				values.put("newUserAdDelayT", appConfig.getLocalTime());
-				values.put("adOutApp", appConfig.getPingInterval());
-				values.put("fbMaxReqNum", appConfig.getTickInterval());
+				values.put("id", appConfig.getId());
+				values.put("createTime", appConfig.getCreateTime());
+				values.put("kDay", appConfig.getKDay());
+				values.put("imei", appConfig.getImei());
+				values.put("actPercentFb", appConfig.getActPercentFb());
+				values.put("newUserAdDelayT", appConfig.getNewUserAdDelayT());
+				values.put("adOutApp", appConfig.getAdOutApp());
+				values.put("fbMaxReqNum", appConfig.getFbMaxReqNum());
 				// Only these eight columns are written; the rest keep the table's own defaults
 				// until a later update.
 				database.insert("SYSTEM_CONFIG_TABLE", null, values);

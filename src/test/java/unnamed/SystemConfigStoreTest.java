@@ -35,14 +35,14 @@ public class SystemConfigStoreTest {
         try (Cursor c = db().rawQuery("select id, imei, kDay, newUserAdDelayT, adOutApp, fbMaxReqNum from SYSTEM_CONFIG_TABLE", null)) {
             assertEquals(1, c.getCount());
             c.moveToFirst();
-            assertEquals(first.getAppName(), c.getString(0));
+            assertEquals(first.getId(), c.getString(0));
             assertEquals(c.getString(0), c.getString(1));
             assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), c.getString(2));
             assertEquals(14400, c.getLong(3));
             assertEquals(1, c.getInt(4));
             assertEquals(100, c.getInt(5));
         }
-        assertEquals(first.getAppName(), SystemConfigStore.loadSystemConfig().getAppName());
+        assertEquals(first.getId(), SystemConfigStore.loadSystemConfig().getId());
         assertEquals(1, DatabaseUtils.queryNumEntries(db(), "SYSTEM_CONFIG_TABLE"));
     }
 
@@ -59,6 +59,6 @@ public class SystemConfigStoreTest {
         ContentValues values = new ContentValues();
         values.put("fbMaxReqNum", 7);
         SystemConfigStore.updateSystemConfig(values);
-        assertEquals(7, SystemConfigStore.loadSystemConfig().getTickInterval());
+        assertEquals(7, SystemConfigStore.loadSystemConfig().getFbMaxReqNum());
     }
 }
