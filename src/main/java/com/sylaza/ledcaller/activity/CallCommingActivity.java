@@ -50,7 +50,7 @@ public class CallCommingActivity extends Activity implements CallListener {
         }
         IntentFilter filter = new IntentFilter(CONNECT_ACTION);
         filter.addAction(DISCONNECT_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(receiver, filter);

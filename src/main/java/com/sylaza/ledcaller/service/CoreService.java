@@ -2,7 +2,9 @@ package com.sylaza.ledcaller.service;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.IBinder;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
@@ -74,7 +76,7 @@ public class CoreService extends BaseService implements CallListener {
 
         // Toast-type overlay window; not focusable, so key input stays with the app in front.
         layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
-        layoutParams.format = 1;
+        layoutParams.format = PixelFormat.RGBA_8888;
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
                 | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH;
@@ -173,16 +175,16 @@ public class CoreService extends BaseService implements CallListener {
         try {
             // Below API 21 only an ACTION_UP headset-hook event is sent as an ordered broadcast;
             // from 21 on, a down and up pair goes through AudioManager.
-            if (android.os.Build.VERSION.SDK_INT < 21) {
-                Intent meidiaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
-                meidiaButtonIntent.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
-                sendOrderedBroadcast(meidiaButtonIntent, null);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
+                mediaButtonIntent.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
+                sendOrderedBroadcast(mediaButtonIntent, null);
             } else {
-                AudioManager mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+                AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                 KeyEvent downEvent = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_HEADSETHOOK);
                 KeyEvent upEvent = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK);
-                mAudioManager.dispatchMediaKeyEvent(downEvent);
-                mAudioManager.dispatchMediaKeyEvent(upEvent);
+                audioManager.dispatchMediaKeyEvent(downEvent);
+                audioManager.dispatchMediaKeyEvent(upEvent);
             }
         } catch (Exception e) {
             e.printStackTrace();
