@@ -17,7 +17,7 @@ import java.util.Locale;
 public class CallHelper {
 
     /** Timer text mm:ss for the given seconds. */
-    public static String formatDate(long seconds) {
+    public static String formatDuration(long seconds) {
         return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }
 

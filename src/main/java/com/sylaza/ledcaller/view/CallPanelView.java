@@ -54,7 +54,7 @@ public class CallPanelView extends FrameLayout implements View.OnClickListener {
         @Override
         public void run() {
             try {
-                timeView.setText(CallHelper.formatDate(elapsedSeconds));
+                timeView.setText(CallHelper.formatDuration(elapsedSeconds));
                 elapsedSeconds++;
                 postDelayed(this, 1000);
                 stopFlashing();
@@ -92,9 +92,9 @@ public class CallPanelView extends FrameLayout implements View.OnClickListener {
         findViewById(R.id.end).setOnClickListener(this);
         findViewById(R.id.speaker).setOnClickListener(this);
 
-        timeView = (TextView) findViewById(R.id.call_time);
-        gifView = (GifImageView) findViewById(R.id.gifImageView);
-        photoView = (ImageView) findViewById(R.id.usr_photo);
+        timeView = findViewById(R.id.call_time);
+        gifView = findViewById(R.id.gifImageView);
+        photoView = findViewById(R.id.usr_photo);
         try {
             CallSettings callSettings = SettingsManager.getSettings();
             // Flash mode 1 blinks first after 1.5 s. Each run then sleeps 100 ms inside
@@ -204,7 +204,7 @@ public class CallPanelView extends FrameLayout implements View.OnClickListener {
         stopFlashing();
         try {
             final Drawable d = gifView.getDrawable();
-            if ((d != null) && (d instanceof GifDrawable)) {
+            if (d instanceof GifDrawable) {
                 ((GifDrawable) d).stop();
             }
         } catch (Exception e) {
