@@ -15,7 +15,7 @@ import unnamed.FileUtils;
 public class ImageDownloadService extends BaseService {
 
     /**
-     * Vector is synchronized because URLs are added on the main thread and removed on pool
+     * Vector is synchronized because names are added on the main thread and removed on pool
      * threads.
      */
     Vector<String> pendingDownloads = new Vector<>();
@@ -34,8 +34,8 @@ public class ImageDownloadService extends BaseService {
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
             if (intent != null) {
-                String url = intent.getStringExtra("PARAMS1");
-                downloadImage(url);
+                String name = intent.getStringExtra("PARAMS1");
+                downloadImage(name);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -43,31 +43,31 @@ public class ImageDownloadService extends BaseService {
         return super.onStartCommand(intent, flags, startId);
     }
 
-    private final void downloadImage(final String url) {
+    private final void downloadImage(final String name) {
         try {
-            // Empty URLs and URLs already being downloaded are ignored, so repeated requests
+            // Empty names and names already being downloaded are ignored, so repeated requests
             // produce one download.
-            if (TextUtils.isEmpty(url) || pendingDownloads.contains(url)) {
+            if (TextUtils.isEmpty(name) || pendingDownloads.contains(name)) {
                 return;
             }
-            pendingDownloads.add(url);
+            pendingDownloads.add(name);
             Endpoints.threadPool.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        // The URL value is also used as the file name, so "abc" is saved as
-                        // files/abc.gif and is formatted into Constants.value.
-                        String fileUrl = url + ".gif";
-                        File file = new File(context.getFilesDir(), fileUrl);
-                        FileUtils.downloadFile(file, String.format(Constants.value, fileUrl));
+                        // The name gives the file name, so "abc" is saved as files/abc.gif and is
+                        // formatted into Constants.GIF_URL.
+                        String fileName = name + ".gif";
+                        File file = new File(context.getFilesDir(), fileName);
+                        FileUtils.downloadFile(file, String.format(Constants.GIF_URL, fileName));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     // Runs even when the download failed, so receivers of the broadcast must check
                     // that the file exists.
-                    pendingDownloads.remove(url);
+                    pendingDownloads.remove(name);
                     sendBroadcast(new Intent("com.sylaza.ledcaller.FILE_DOWNLOAD_COMPLETE_ACTION")
-                            .putExtra("PARAMS1", url));
+                            .putExtra("PARAMS1", name));
                 }
             });
         } catch (Exception e) {

@@ -42,7 +42,7 @@ public class ImageDownloadServiceTest {
     byte[] gif;
     ImageDownloadService service;
 
-    /** Serves a 7x5 wave.gif on Constants.value's port once release is counted down. */
+    /** Serves a 7x5 wave.gif on Constants.GIF_URL's port once release is counted down. */
     @Before
     public void serve() throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
