@@ -51,7 +51,7 @@ public class CoreServiceM extends InCallService {
             // the callback but opens no screen.
             int mode = -1;
             if (call.getState() == Call.STATE_RINGING) {
-                // Incomming call
+                // Incoming call
                 mode = 0;
             } else if (call.getState() == Call.STATE_CONNECTING) {
                 // Outgoing call
